@@ -1,0 +1,8 @@
+package coloring.api;
+
+/**
+ * Told of each status change of a coloring book's cells.
+ */
+public interface CellObserver {
+    void update(Cell c);
+}
