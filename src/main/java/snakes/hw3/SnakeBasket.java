@@ -60,8 +60,9 @@ public class SnakeBasket {
     private List<SnakePiece> neighbours(char id, SnakePiece p) {
         List<SnakePiece> found = new ArrayList<>();
         for (Direction dir : Direction.values()) {
-            if (at(step(p, dir)) == id) {
-                found.add(step(p, dir));
+            SnakePiece next = step(p, dir);
+            if (at(next) == id) {
+                found.add(next);
             }
         }
         return found;
