@@ -479,6 +479,9 @@ public class SpecChecker {
             }
         }
 
+        // The shortest solution replays on a fresh basket, whatever state the student's solver
+        // left.
+        g = new SnakeBasket(desc);
         validateString(msg, g, theirMin);
         this.checkSolution(msg, g, theirMin);
         // Only a strictly longer shortest solution fails. A different solution of equal length
@@ -513,9 +516,14 @@ public class SpecChecker {
             }
             check.add(s);
         }
-        // Sizes are compared after the duplicate check. A duplicate-free list of the reference's
-        // length passes.
+        // Sizes are compared after the duplicate check, then every solution must be one of the
+        // reference's.
         assertEquals(msg + " List of solutions unexpected size: ", ours.size(), theirs.size());
+        for (String s : theirs) {
+            if (!our_set.contains(s)) {
+                fail(msg + " List of solutions contains unexpected " + s + ". ");
+            }
+        }
     }
     
     private static void checkSolution(String msg, SnakeBasket game, String solution) {
