@@ -670,9 +670,9 @@ public class SpecChecker {
                         num++;
                 }
 
-                // tests to see that the number of nested method calls is greater than
+                // tests to see that the number of nested method calls is at least
                 // the number specified
-                if (num <= expected) {
+                if (num < expected) {
                     String msg = "Are you sure you're using recursion? After "
                             + max + " cell updates";
                     msg += " there should be at least " + expected
