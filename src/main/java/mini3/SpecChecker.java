@@ -290,11 +290,11 @@ public class SpecChecker {
 
     private void testStatusUpdates(String desc[], String name, int max, int row, int col) {
         ColoringBook actual = new ColoringBook(desc);
-        ObserverImpl ac = new SpecChecker.ObserverImpl(actual, max);
+        ObserverImpl ac = new ObserverImpl(actual, max);
         actual.setObserver(ac);
 
         OurColoringBook expected = new OurColoringBook(desc);
-        ObserverImplOurs ex = new SpecChecker.ObserverImplOurs(expected, max);
+        ObserverImplOurs ex = new ObserverImplOurs(expected, max);
         expected.setObserver(ex);
 
         actual.fill(row, col, Color.CYAN);
