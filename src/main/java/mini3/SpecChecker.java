@@ -447,7 +447,7 @@ public class SpecChecker {
             // and every solution must replay from the starting grid.
             g = new SnakeBasket(desc);
             validateString(msg, g, solution);
-            this.checkSolution(msg, g, solution);
+            checkSolution(msg, g, solution);
         }
     }
 
@@ -483,7 +483,7 @@ public class SpecChecker {
         // left.
         g = new SnakeBasket(desc);
         validateString(msg, g, theirMin);
-        this.checkSolution(msg, g, theirMin);
+        checkSolution(msg, g, theirMin);
         // Only a strictly longer shortest solution fails. A different solution of equal length
         // passes.
         if (theirMin.length() > min.length()) {
